@@ -140,7 +140,7 @@ public class ULSIF extends MWComponentInstance<ULSIF> {
     public static void disposeAllInstances()
     {
         synchronized(ULSIF.class) {
-            for (Disposable i : sInstances) {
+            for (Disposable i : new HashSet<Disposable>(sInstances)) {
                 i.dispose();
             }
             sInstances.clear();

@@ -7,7 +7,7 @@ package com.mathworks.toolbox.javabuilder;
  */
 public class MWCtfExtractLocation
 {
-    /** Extract to a folder under java.io.tmpdir named after the component id. */
+    /** Extract to a folder under java.io.tmpdir named after the component id and the user. */
     public static final MWCtfExtractLocation EXTRACT_TO_CACHE = new MWCtfExtractLocation(null);
 
     /** A location in the given folder. */

@@ -66,7 +66,7 @@ public class MWMCR
     /**
      * Creates an instance over the M-files of the options' CTF source: a
      * directory source is used where it is, a class-loader source is extracted
-     * to a folder under java.io.tmpdir named after the component id.
+     * to a folder of the user's under java.io.tmpdir named after the component id.
      */
     public static MWMCR newInstance(MWComponentOptions options, Class<?> componentClass,
                                     String componentName, String componentId, int[] version)
@@ -78,7 +78,7 @@ public class MWMCR
         }
         Class<?> sourceClass = ((MWCtfClassLoaderSource) source).getSourceClass();
         String packagePath = sourceClass.getName().replaceAll("[^.]*$", "").replace('.', '/');
-        File cache = new File(System.getProperty("java.io.tmpdir"), componentId);
+        File cache = new File(System.getProperty("java.io.tmpdir"), componentId + "_" + System.getProperty("user.name"));
         try {
             Path location = Paths.get(sourceClass.getProtectionDomain().getCodeSource().getLocation().toURI());
             FileSystem jar = Files.isDirectory(location) ? null : FileSystems.newFileSystem(location, (ClassLoader) null);

@@ -65,7 +65,7 @@ public class ULSIF extends MWComponentInstance<ULSIF> {
      */
     public ULSIF() throws MWException
     {
-        this((MWMCR)MuLSIFMCRFactory.newInstance());
+        this(MuLSIFMCRFactory.newInstance());
     }
     
     /**
@@ -93,7 +93,7 @@ public class ULSIF extends MWComponentInstance<ULSIF> {
     public ULSIF(String ctfPath) throws MWException
     {
         this(
-            (MWMCR)MuLSIFMCRFactory.newInstance(
+            MuLSIFMCRFactory.newInstance(
                 getPathToComponentOptions(ctfPath))
             );
     }
@@ -105,7 +105,7 @@ public class ULSIF extends MWComponentInstance<ULSIF> {
      */
     public ULSIF(MWComponentOptions options) throws MWException
     {
-        this((MWMCR)MuLSIFMCRFactory.newInstance(options));
+        this(MuLSIFMCRFactory.newInstance(options));
     }
 
     /**

@@ -75,13 +75,11 @@ public class ULSIF extends MWComponentInstance<ULSIF> {
      */
     private static MWComponentOptions getPathToComponentOptions(String ctfPath) 
     {
-        MWComponentOptions options = 
-            new MWComponentOptions(
+        return new MWComponentOptions(
                 new Object[] {
                     new MWCtfExtractLocation(ctfPath),
                     new MWCtfDirectorySource(ctfPath)
                 });
-        return options;
     }
     
     /**
